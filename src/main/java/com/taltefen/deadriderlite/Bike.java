@@ -122,7 +122,7 @@ public class Bike {
 				}
 				if (currentSpeedB < 50) {
 					float bf = currentAccel * 0.6f / ms;
-					bwheelb.applyTorque(bf * 60);
+					bwheelb.applyTorque(bf * 60, true);
 				}
 			}
 	}
@@ -140,7 +140,7 @@ public class Bike {
 	public void frameUpdate(float pSecondsElapsed) {
 		powerWheels();
 		float bf = (float) leanForce *  60 ;
-		bodyb.applyTorque(bf);
+		bodyb.applyTorque(bf, true);
 	}
 
 	public Sprite getChase() {

@@ -139,7 +139,7 @@ public class ControllPreferences extends Activity {
 			kill=true;
 			//Stars the sound service if it is enabled
 			if (sounds)
-			startService(new Intent("com.taltefen.deadriderlite.MusicService"));
+			startService(new Intent("com.taltefen.deadriderlite.MusicService").setPackage(getPackageName()));
 		}
 		
 		@Override
@@ -147,7 +147,7 @@ public class ControllPreferences extends Activity {
 		    super.onPause();
 		    //When the user hits back button or returns to phone home.
 		    if (kill)
-			stopService(new Intent("com.taltefen.deadriderlite.MusicService"));
+			stopService(new Intent("com.taltefen.deadriderlite.MusicService").setPackage(getPackageName()));
 			
 		}
     

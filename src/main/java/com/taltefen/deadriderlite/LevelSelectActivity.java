@@ -322,7 +322,7 @@ public class CategoryAdapter extends BaseAdapter {
 		super.onResume();
 		kill = true;
 		if(sound){
-			startService(new Intent("com.taltefen.deadriderlite.MusicService"));
+			startService(new Intent("com.taltefen.deadriderlite.MusicService").setPackage(getPackageName()));
 		}
 		if(inCategory){
 			inCategory = false;
@@ -337,7 +337,7 @@ public class CategoryAdapter extends BaseAdapter {
         super.onPause();
         tracker.dispatch();
         if(kill){
-        	stopService(new Intent("com.taltefen.deadriderlite.MusicService"));
+        	stopService(new Intent("com.taltefen.deadriderlite.MusicService").setPackage(getPackageName()));
         }
 	}
 

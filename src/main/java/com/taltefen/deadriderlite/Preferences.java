@@ -87,10 +87,10 @@ public class Preferences extends Activity {
                 	tracker.trackEvent("Clicks","Button","Sound On", 1);
                 	// The service is addressed by an action string. This string must match the
                 	// service declaration in the manifest.
-                	startService(new Intent("com.taltefen.deadriderlite.MusicService"));
+                	startService(new Intent("com.taltefen.deadriderlite.MusicService").setPackage(getPackageName()));
                 }else{
                 	tracker.trackEvent("Clicks","Button","Sound Off", 2);
-                	stopService(new Intent("com.taltefen.deadriderlite.MusicService"));
+                	stopService(new Intent("com.taltefen.deadriderlite.MusicService").setPackage(getPackageName()));
                 }
             }
         });
@@ -128,7 +128,7 @@ public class Preferences extends Activity {
 	    // clears it first.
 	    kill=true;
 	    if(sounds){
-    	startService(new Intent("com.taltefen.deadriderlite.MusicService"));
+    	startService(new Intent("com.taltefen.deadriderlite.MusicService").setPackage(getPackageName()));
 	    }
 	}
 	
@@ -139,7 +139,7 @@ public class Preferences extends Activity {
 		// Sends the analytics events queued on this screen before the activity may go away.
 		tracker.dispatch();
 		if(kill){
-		stopService(new Intent("com.taltefen.deadriderlite.MusicService"));
+		stopService(new Intent("com.taltefen.deadriderlite.MusicService").setPackage(getPackageName()));
 		}
 	}
 	@Override
