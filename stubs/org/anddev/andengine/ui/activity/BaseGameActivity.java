@@ -39,8 +39,4 @@ public abstract class BaseGameActivity extends Activity {
 		super.onPause();
 		this.mEngine.stop();
 	}
-
-	public Engine getEngine() {
-		return this.mEngine;
-	}
 }
