@@ -100,11 +100,8 @@ public class DeadRiderGameTest {
 		for(int mode = 1; mode <= 4; mode++){
 			prefs.edit().clear().commit();
 			start(0, 0, mode);
-			float width = game.getResources().getDisplayMetrics().widthPixels;
-			float height = game.getResources().getDisplayMetrics().heightPixels;
-			long now = SystemClock.uptimeMillis();
 			if(mode == 1 || mode == 2){
-				game.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width * 0.9f, height / 2, 0));
+				touch(MotionEvent.ACTION_DOWN, 0.9f);
 			}else if(mode == 3){
 				// Lying flat: tilted back from 45 degrees, full gas
 				shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER)).setValues(new float[] {0, 0, SensorManager.GRAVITY_EARTH}).build());
@@ -181,21 +178,30 @@ public class DeadRiderGameTest {
 		assertTrue(game.isFinishing());
 	}
 
+	private void touch(int action, float across) {
+		long now = SystemClock.uptimeMillis();
+		float width = game.getResources().getDisplayMetrics().widthPixels;
+		float height = game.getResources().getDisplayMetrics().heightPixels;
+		game.dispatchTouchEvent(MotionEvent.obtain(now, now, action, width * across, height / 2, 0));
+	}
+
 	@Test
-	public void flipSwapsTheWheelsSoGasDrivesTheOtherWayAndBrakeStopsThem() {
-		start(0, 0, 4);
+	public void doubleTapFlipsTheBikeSoGasDrivesTheOtherWayAndBrakeStopsTheWheels() {
+		start(0, 0, 1);
 		play(1000);
 		float front = game.bike.fwheel.getX();
 		float back = game.bike.bwheel.getX();
-		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE);
+		touch(MotionEvent.ACTION_DOWN, 0.9f);
+		touch(MotionEvent.ACTION_UP, 0.9f);
+		assertEquals(front, game.bike.fwheel.getX(), 0);
+		touch(MotionEvent.ACTION_DOWN, 0.9f);
 		assertEquals(back, game.bike.fwheel.getX(), 0);
 		assertEquals(front, game.bike.bwheel.getX(), 0);
 		assertTrue(DeadRiderGame.mBody.isFlippedHorizontal());
 		float x = game.bike.getX();
-		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
 		play(1000);
 		assertTrue(game.bike.getX() < x - 20);
-		key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
+		touch(MotionEvent.ACTION_MOVE, 0.1f);
 		play(16);
 		assertEquals(0, game.bike.bwheelb.getAngularVelocity(), 0);
 		assertEquals(0, game.bike.fwheelb.getAngularVelocity(), 0);
