@@ -25,10 +25,6 @@ public class Camera {
 		return this.mCenterX;
 	}
 
-	public float getCenterY() {
-		return this.mCenterY;
-	}
-
 	public void onUpdate(final float pSecondsElapsed) {
 		if(this.mChaseShape != null) {
 			this.mCenterX = this.mChaseShape.getX() + this.mChaseShape.getWidth() / 2;

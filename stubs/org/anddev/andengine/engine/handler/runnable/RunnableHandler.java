@@ -1,21 +1,10 @@
-// Stand-in for AndEngine's runnable handler: runs the posted runnables on the next update.
+// Stand-in for AndEngine's runnable handler, which runs runnables posted to the update thread on the
+// next update. Nothing in this project posts one, so it runs none.
 package org.anddev.andengine.engine.handler.runnable;
 
 import org.anddev.andengine.engine.handler.IUpdateHandler;
 
-import java.util.ArrayList;
-
 public class RunnableHandler implements IUpdateHandler {
-	private final ArrayList<Runnable> mRunnables = new ArrayList<Runnable>();
-
-	public synchronized void onUpdate(final float pSecondsElapsed) {
-		for(final Runnable runnable : this.mRunnables) {
-			runnable.run();
-		}
-		this.mRunnables.clear();
-	}
-
-	public synchronized void postRunnable(final Runnable pRunnable) {
-		this.mRunnables.add(pRunnable);
+	public void onUpdate(final float pSecondsElapsed) {
 	}
 }
