@@ -41,10 +41,11 @@ public class MusicService extends Service {
 		  
 		  @Override
 		  public void onDestroy() {
-				// The same sound flag guards stop, because player is created only when sound is
-				// true.
+				// The same sound flag guards stop and release, because player is created only when
+				// sound is true.
 				if(sound){			  
 					player.stop();
+					player.release();
 				}
 		    super.onDestroy();
 		  }

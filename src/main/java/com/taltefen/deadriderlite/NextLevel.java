@@ -100,6 +100,12 @@ public class NextLevel extends Activity {
 				} catch (IllegalStateException e) {
 				} catch (IOException e) {
 				}
+				// Released once the sound has played through.
+				player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				player.start();
 		}
        AdView adView = (AdView) this.findViewById(R.id.adView);

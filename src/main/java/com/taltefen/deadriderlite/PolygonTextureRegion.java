@@ -32,13 +32,13 @@ public class PolygonTextureRegion {
 
 	public PolygonTextureRegion(final Texture pTexture, final int pTexturePositionX, final int pTexturePositionY, final int pWidth, final int pHeight, final float[] pVertices) {
 		
-		// Vertex coordinates are normalized by the region width
+		// Vertex coordinates are normalized by the region size
 		mVertices = new float[pVertices.length];
-     	// Each coordinate, x and y alike, is divided by the width. With a width of 128, a point
-     	// (64, 32) becomes (0.5, 0.25). A width of zero gives Infinity or NaN rather than an
-     	// exception.
+     	// Each x is divided by the width and each y by the height. With a width of 128 and a height
+     	// of 64, a point (64, 32) becomes (0.5, 0.5). A size of zero gives Infinity or NaN rather
+     	// than an exception.
      	for(int vx = 0; vx < pVertices.length; vx++) {
-     		mVertices[vx] = (((pVertices[vx]*1.0f)/pWidth));
+     		mVertices[vx] = (((pVertices[vx]*1.0f)/(vx % 2 == 0 ? pWidth : pHeight)));
          }
 		
 		this.mTexture = pTexture;
@@ -73,7 +73,7 @@ public class PolygonTextureRegion {
 
 	/**
 	 * Width and height changes rewrite the buffer from mVertices. Those values were normalized by
-	 * the constructor's width, so the coordinates themselves do not change.
+	 * the constructor's width and height, so the coordinates themselves do not change.
 	 */
 	public void setWidth(final int pWidth) {
 		this.mWidth = pWidth;
@@ -114,9 +114,11 @@ public class PolygonTextureRegion {
 
 	@Override
 	public PolygonTextureRegion clone() {
-		// The constructor divides by the width again. The clone's coordinates are therefore the
-		// already-normalized values divided by mWidth once more.
+		// The constructor divides by the size again, so the clone then takes these normalized
+		// coordinates as they are.
 		final PolygonTextureRegion clone = new PolygonTextureRegion(this.mTexture, this.mTexturePositionX, this.mTexturePositionY, this.mWidth, this.mHeight,this.mVertices);
+		System.arraycopy(this.mVertices, 0, clone.mVertices, 0, this.mVertices.length);
+		clone.updateTextureRegionBuffer();
 		return clone;
 	}
 

@@ -48,8 +48,8 @@ public class Preferences extends Activity {
         sound.setChecked(mySharedPreferences.getBoolean("key_sound", true));
         vibra.setChecked(mySharedPreferences.getBoolean("key_vibra", true));
         feint.setChecked(mySharedPreferences.getBoolean("key_feint", false));
-        // Read once at creation. Later toggles on this screen do not update it, so onResume acts
-        // on the value from when the screen opened.
+        // Read at creation and kept in step by the sound toggle, so onResume acts on the value
+        // last chosen.
         sounds = mySharedPreferences.getBoolean("key_sound", true);
         
         tracker = GoogleAnalyticsTracker.getInstance();
@@ -81,6 +81,7 @@ public class Preferences extends Activity {
                 SharedPreferences settings = getSharedPreferences(MY_PREFS, MODE_PRIVATE);
                 SharedPreferences.Editor editor = settings.edit();
                 editor.putBoolean("key_sound", isChecked);
+                sounds = isChecked;
                 // The value is committed before the music service is started or stopped.
                 editor.commit();
                 if(isChecked){

@@ -237,12 +237,14 @@ public class DeadRiderGameTest {
 	}
 
 	@Test
-	public void polygonIsDrawnAsOneFanWithItsCoordinatesDividedByTheTextureWidth() {
+	public void polygonIsDrawnAsOneFanWithItsCoordinatesDividedByTheRegionSizeAlsoInAClone() {
 		float[] vertices = {0, 0, 64, 32, 128, 0};
 		PolygonTextureRegion region = new PolygonTextureRegion(new Texture(64, 64), 0, 0, 64, 32, vertices);
-		FloatBuffer coordinates = region.getTextureBuffer().getFloatBuffer().mFloatBuffer;
-		for(float expected : new float[] {0, 0, 1, 0.5f, 2, 0}){
-			assertEquals(expected, coordinates.get(), 0);
+		for(PolygonTextureRegion r : new PolygonTextureRegion[] {region, region.clone()}){
+			FloatBuffer coordinates = r.getTextureBuffer().getFloatBuffer().mFloatBuffer;
+			for(float expected : new float[] {0, 0, 1, 1, 2, 0}){
+				assertEquals(expected, coordinates.get(), 0);
+			}
 		}
 		final List<String> calls = new ArrayList<String>();
 		GL11 gl = (GL11) Proxy.newProxyInstance(GL11.class.getClassLoader(), new Class<?>[] {GL11.class}, (proxy, method, args) -> {

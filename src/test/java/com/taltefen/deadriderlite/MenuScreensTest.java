@@ -172,7 +172,8 @@ public class MenuScreensTest {
 
 	@Test
 	public void settingsShowSavedTogglesAndTickingSavesAndSwitchesMusic() {
-		Preferences a = Robolectric.buildActivity(Preferences.class).setup().get();
+		ActivityController<Preferences> c = Robolectric.buildActivity(Preferences.class).setup();
+		Preferences a = c.get();
 		assertMusic(shadowOf(a).getNextStartedService());
 		CheckBox sound = a.findViewById(R.id.sound), vibro = a.findViewById(R.id.vibro), feint = a.findViewById(R.id.feint);
 		assertTrue(sound.isChecked());
@@ -181,6 +182,8 @@ public class MenuScreensTest {
 		sound.performClick();
 		assertFalse(prefs().getBoolean("key_sound", true));
 		assertMusic(shadowOf(a).getNextStoppedService());
+		c.pause().stop().restart().start().resume();
+		assertNull(shadowOf(a).getNextStartedService());
 		sound.performClick();
 		assertTrue(prefs().getBoolean("key_sound", false));
 		assertMusic(shadowOf(a).getNextStartedService());
@@ -245,7 +248,7 @@ public class MenuScreensTest {
 		assertTrue(p.isReallyPlaying());
 		assertTrue(s.get().player.isLooping());
 		s.destroy();
-		assertEquals(ShadowMediaPlayer.State.STOPPED, p.getState());
+		assertEquals(ShadowMediaPlayer.State.END, p.getState());
 	}
 
 	@Test
