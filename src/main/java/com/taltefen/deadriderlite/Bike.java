@@ -41,7 +41,7 @@ public class Bike {
 	
 	Rectangle he;
 	
-	RevoluteJoint test;
+	RevoluteJoint headJoint;
 	LineJoint fjointt;
 	LineJoint bjointt;
 	
@@ -139,7 +139,7 @@ public class Bike {
 	 */
 	public void frameUpdate(float pSecondsElapsed) {
 		powerWheels();
-		float bf = (float) leanForce *  60 ;
+		float bf = leanForce *  60 ;
 		bodyb.applyTorque(bf, true);
 	}
 
@@ -158,19 +158,19 @@ public class Bike {
 	public void DrawBike(Vector2 playerPosition2) {
 		float x = playerPosition2.x;
 		float y = playerPosition2.y;
-		final PhysicsWorld localPhysicsWorld = world.mPhysicsWorld;
-		final TextureRegion localTextureRegion = DeadRiderGame.mBody;
+		final PhysicsWorld physicsWorld = world.mPhysicsWorld;
+		final TextureRegion bodyTextureRegion = DeadRiderGame.mBody;
 		final TextureRegion fwheelTextureRegion = DeadRiderGame.mWheelFront;
 		final TextureRegion bwheelTextureRegion = DeadRiderGame.mWheelBack;
 		final TextureRegion bodyupTextureRegion = DeadRiderGame.mUpBody;
 		// AndEngine's argument order is density, elasticity, friction. Wheels get friction
 		// wheelGrip (5) and density 6.3. The trailing true makes the head fixture a sensor.
-		final FixtureDef localFixtureDef = PhysicsFactory.createFixtureDef(1*mass,0.3F,.4f);
+		final FixtureDef bodyFixtureDef = PhysicsFactory.createFixtureDef(1*mass,0.3F,.4f);
 		final FixtureDef wheelFixtureDef = PhysicsFactory.createFixtureDef(1.5f*mass, 0.15f, wheelGrip);
-		final FixtureDef localFixtureDef2 = PhysicsFactory.createFixtureDef(0.1F,0.3F, 0.7f, true);
-		localTextureRegion.setFlippedHorizontal(false);
+		final FixtureDef headFixtureDef = PhysicsFactory.createFixtureDef(0.1F,0.3F, 0.7f, true);
+		bodyTextureRegion.setFlippedHorizontal(false);
 		bodyupTextureRegion.setFlippedHorizontal(false);
-		body = new Sprite(x, y, localTextureRegion);
+		body = new Sprite(x, y, bodyTextureRegion);
 		bwheel = new Sprite(x-(4.6F), y+(32.8F), bwheelTextureRegion);
 		fwheel = new Sprite(x+(73.5F), y+(32.8F), fwheelTextureRegion);
 		upbody = new Sprite(x+(20F), y-(32.8F), bodyupTextureRegion);
@@ -190,11 +190,11 @@ public class Bike {
 				new Vector2(0  ,0F), 
 				new Vector2(0.15625F ,0.9375F)};
 		
-		bodyb = PhysicsFactory.createPolygonBody(localPhysicsWorld, body, vertices, BodyType.DynamicBody, localFixtureDef);
-	    bwheelb = PhysicsFactory.createCircleBody(localPhysicsWorld, bwheel, BodyType.DynamicBody, wheelFixtureDef);
-	    fwheelb = PhysicsFactory.createCircleBody(localPhysicsWorld, fwheel, BodyType.DynamicBody, wheelFixtureDef);
-	    upbodyb = PhysicsFactory.createPolygonBody(localPhysicsWorld, upbody, vertices2, BodyType.DynamicBody, localFixtureDef);
-	    headb = PhysicsFactory.createBoxBody(localPhysicsWorld, he, BodyType.DynamicBody, localFixtureDef2);
+		bodyb = PhysicsFactory.createPolygonBody(physicsWorld, body, vertices, BodyType.DynamicBody, bodyFixtureDef);
+	    bwheelb = PhysicsFactory.createCircleBody(physicsWorld, bwheel, BodyType.DynamicBody, wheelFixtureDef);
+	    fwheelb = PhysicsFactory.createCircleBody(physicsWorld, fwheel, BodyType.DynamicBody, wheelFixtureDef);
+	    upbodyb = PhysicsFactory.createPolygonBody(physicsWorld, upbody, vertices2, BodyType.DynamicBody, bodyFixtureDef);
+	    headb = PhysicsFactory.createBoxBody(physicsWorld, he, BodyType.DynamicBody, headFixtureDef);
 	    
 	    bwheelb.setAngularDamping(0.5f);
 	    fwheelb.setAngularDamping(0.5f);
@@ -205,11 +205,11 @@ public class Bike {
 	    world.getScene().getTopLayer().addEntity(body);
 	    world.getScene().getTopLayer().addEntity(upbody);
 		
-	    localPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(body, bodyb, true, true, false, false));
-		localPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(bwheel, bwheelb, true, true, false, false));
-		localPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(fwheel, fwheelb, true, true, false, false));
-		localPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(upbody, upbodyb, true, true, false, false));
-		localPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(he, headb, true, true, false, false));
+	    physicsWorld.registerPhysicsConnector(new PhysicsConnector(body, bodyb, true, true, false, false));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(bwheel, bwheelb, true, true, false, false));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(fwheel, fwheelb, true, true, false, false));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(upbody, upbodyb, true, true, false, false));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(he, headb, true, true, false, false));
 		
 		// Suspension: a vertical axis with travel limited to -0.17..0.15. The motor runs at 4.2
 		// and is capped at 38 * 4.2 = 159.6 force.
@@ -249,11 +249,10 @@ public class Bike {
 		hjoint.lowerAngle = 0f;
 		hjoint.enableLimit = true;
 		
-		// fjointt receives the back-wheel joint and bjointt the front one.
-		fjointt = (LineJoint)localPhysicsWorld.createJoint(bjoint);//the joint itself
-		bjointt = (LineJoint)localPhysicsWorld.createJoint(fjoint);
-		localPhysicsWorld.createJoint(upjoint);
-		test = (RevoluteJoint)localPhysicsWorld.createJoint(hjoint);
+		bjointt = (LineJoint)physicsWorld.createJoint(bjoint);//the joint itself
+		fjointt = (LineJoint)physicsWorld.createJoint(fjoint);
+		physicsWorld.createJoint(upjoint);
+		headJoint = (RevoluteJoint)physicsWorld.createJoint(hjoint);
 	}
 	
 	/**
@@ -294,7 +293,7 @@ public class Bike {
 	 * swapped bodies.
 	 */
 	public void flipingBike2(){
-		final PhysicsWorld localPhysicsWorld = world.mPhysicsWorld;
+		final PhysicsWorld physicsWorld = world.mPhysicsWorld;
 		/*
 		 * Update the Bodies array and the connectors, to properly
 		 * flip the bike.
@@ -318,21 +317,21 @@ public class Bike {
 		fwheel.setPosition(bspritex,bspritey);
 		bwheel.setPosition(fspritex,fspritey);
 		
-		localPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(bwheel, bwheelb, true, true, false, false));
-		localPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(fwheel, fwheelb, true, true, false, false));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(bwheel, bwheelb, true, true, false, false));
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(fwheel, fwheelb, true, true, false, false));
 
 		
-		final TextureRegion localTextureRegion = DeadRiderGame.mBody;
+		final TextureRegion bodyTextureRegion = DeadRiderGame.mBody;
 		final TextureRegion bodyupTextureRegion = DeadRiderGame.mUpBody;
 		if(faceright){
-			localTextureRegion.setFlippedHorizontal(false);
+			bodyTextureRegion.setFlippedHorizontal(false);
 			bodyupTextureRegion.setFlippedHorizontal(false);
-			test.setLimits(0f, 0f);
+			headJoint.setLimits(0f, 0f);
 			
 		}else{
-			localTextureRegion.setFlippedHorizontal(true);
+			bodyTextureRegion.setFlippedHorizontal(true);
 			bodyupTextureRegion.setFlippedHorizontal(true);
-			test.setLimits(0.7f, 0.7f);
+			headJoint.setLimits(0.7f, 0.7f);
 		}
 	}
 	 
