@@ -54,7 +54,7 @@ public class ControllPreferences extends Activity {
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         density  = dm.densityDpi;
         
-        mySharedPreferences = getSharedPreferences(MY_PREFS, 0); //0-Private mode
+        mySharedPreferences = getSharedPreferences(MY_PREFS, MODE_PRIVATE);
         controll = mySharedPreferences.getInt("key_controll",1); //default value 1
         
         back_btn = (Button) findViewById(R.id.back);
@@ -127,7 +127,7 @@ public class ControllPreferences extends Activity {
 	 public void onDestroy() {
 	    
 			//Stores the selected control mode
-			SharedPreferences settings = getSharedPreferences(MY_PREFS, 0); // 0 - for private mode
+			SharedPreferences settings = getSharedPreferences(MY_PREFS, MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit(); //Creates editor to store preferences
 			editor.putInt("key_controll", controll); //Saves control
 			editor.commit(); //Saves all preferences

@@ -18,8 +18,7 @@ public class MusicService extends Service {
 	SharedPreferences mySharedPreferences;
 	public static String MY_PREFS = "MY_PREFS";
 	  public int onStartCommand(Intent intent, int flags, int startId) {
-	    // 0 is START_STICKY_COMPATIBILITY.
-	    return 0;
+	    return START_STICKY_COMPATIBILITY;
 	  }	  
 		  @Override
 		  public void onCreate() {
