@@ -38,7 +38,7 @@ public class PolygonTextureRegion {
      	// of 64, a point (64, 32) becomes (0.5, 0.5). A size of zero gives Infinity or NaN rather
      	// than an exception.
      	for(int vx = 0; vx < pVertices.length; vx++) {
-     		mVertices[vx] = (((pVertices[vx]*1.0f)/(vx % 2 == 0 ? pWidth : pHeight)));
+     		mVertices[vx] = pVertices[vx] / (vx % 2 == 0 ? pWidth : pHeight);
          }
 		
 		this.mTexture = pTexture;

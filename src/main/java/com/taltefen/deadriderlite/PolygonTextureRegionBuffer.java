@@ -41,7 +41,7 @@ public class PolygonTextureRegionBuffer extends BufferObject {
 	/**
 	 * Copies the given texture coordinates into the buffer.
 	 */
-	public synchronized void update(final float[] mVertices) {
+	public synchronized void update(final float[] pVertices) {
 		final PolygonTextureRegion textureRegion = this.mTextureRegion;
 		
 		final Texture texture = textureRegion.getTexture();
@@ -52,7 +52,7 @@ public class PolygonTextureRegionBuffer extends BufferObject {
 			buffer.position(0);
 			// The array is written from position 0. An array longer than the buffer's remaining
 			// capacity makes the put fail.
-			buffer.put(mVertices);
+			buffer.put(pVertices);
 			// Rewinds so GL reads from the first coordinate.
 			buffer.position(0);
 		}

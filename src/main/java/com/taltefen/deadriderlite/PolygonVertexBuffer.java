@@ -25,12 +25,12 @@ public class PolygonVertexBuffer extends VertexBuffer {
 	// Methods
 	// ===========================================================
 
-	public void update(final float[] mVertices) {
+	public void update(final float[] pVertices) {
         final FastFloatBuffer buffer = this.getFloatBuffer();
 
         // Overwrites from the start and rewinds so GL reads the new data from offset 0.
         buffer.position(0);
-        buffer.put(mVertices);
+        buffer.put(pVertices);
         buffer.position(0);
     }
 
